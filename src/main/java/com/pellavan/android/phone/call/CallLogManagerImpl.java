@@ -9,6 +9,7 @@ import android.provider.CallLog.Calls;
 import android.util.Log;
 
 import com.pellavan.android.phone.ContactDetails;
+import com.pellavan.android.phone.ContactsManagerImpl;
 import com.pellavan.android.utils.Utils;
 
 import org.json.JSONArray;
@@ -29,13 +30,11 @@ public class CallLogManagerImpl implements CallLogManager {
 	};
 	
 	public ContactDetails getContactDetails(Context context, String address) {
-		ContactDetails details = null;
-		return details;
+		return new ContactsManagerImpl().getContactDetails(context, address);
 	}
 	
 	public JSONArray loadCallLog(Context context, long startDate) {
-		JSONArray callLog = null;
-		return callLog;
+		return loadCallLog(context, null, null, startDate, false);
 	}
 
 	/**
