@@ -27,6 +27,7 @@ public class PellavanMainActivity extends SherlockActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		status = (TextView) findViewById(R.id.status);
 		showStatus();
 	}
