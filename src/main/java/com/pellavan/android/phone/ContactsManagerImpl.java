@@ -130,6 +130,8 @@ public class ContactsManagerImpl implements ContactsManager {
 				}
 			}
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 		return contactDataList.values();
 	}
@@ -176,6 +178,9 @@ public class ContactsManagerImpl implements ContactsManager {
 		Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 		// No matching contact gives false without any update.
 		if (cursor == null || !cursor.moveToFirst()) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return false;
 		}
 		try {
