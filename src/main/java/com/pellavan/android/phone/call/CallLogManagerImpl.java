@@ -43,7 +43,7 @@ public class CallLogManagerImpl implements CallLogManager {
 	 */
 	public JSONArray loadCallLog(Context context, String selection, String[] selectionArgs, long startDate, boolean markAsRead) {
 		String uri = "content://call_log/calls";
-		Uri uriSms = Uri.parse(uri);
+		Uri callsUri = Uri.parse(uri);
 		ContentResolver resolver = context.getContentResolver();
 		String finalSelection = selection;
 		if (finalSelection == null) {
@@ -59,22 +59,22 @@ public class CallLogManagerImpl implements CallLogManager {
 		// Appended to the sort order, which the provider puts in its ORDER BY clause, so this caps
 		// the row count.
 		sort += " LIMIT 20";
-		Cursor cursor = resolver.query(uriSms, columns, finalSelection, selectionArgs, sort);
+		Cursor cursor = resolver.query(callsUri, columns, finalSelection, selectionArgs, sort);
 		JSONArray callList = new JSONArray();
 		if (cursor != null && cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
-				JSONObject smsObject = processCall(context, cursor);
+				JSONObject callObject = processCall(context, cursor);
 				// Skip unknown calls and unanswered incoming calls
-				if (smsObject.opt("type").equals("unknown")
-						|| (smsObject.opt("type").equals("incoming")
-								&& smsObject.optInt("duration", -1) <= 0)) {
+				if (callObject.opt("type").equals("unknown")
+						|| (callObject.opt("type").equals("incoming")
+								&& callObject.optInt("duration", -1) <= 0)) {
 					// A missing duration counts as -1, so such incoming calls are dropped too.
 					continue;
 				}
 				try {
-					callList.put(smsObject);
+					callList.put(callObject);
 				} catch (Exception e) {
-					Log.e("CallLog", "SMS Error", e);
+					Log.e(TAG, "SMS Error", e);
 				}
 			}
 		}
@@ -90,7 +90,7 @@ public class CallLogManagerImpl implements CallLogManager {
 			values.put(android.provider.CallLog.Calls.NEW, false);
 			int updated = resolver.update(Uri.parse(uri), values, selection,
 					selectionArgs);
-			Log.d("CallLog", updated + " call(s) marked as read");
+			Log.d(TAG, updated + " call(s) marked as read");
 		}
 		return callList;
 	}
@@ -170,7 +170,7 @@ public class CallLogManagerImpl implements CallLogManager {
 		try {
 			resolver.insert(uri, values);
 		} catch (Exception e) {
-			Log.e("CallLog", "Error inserting call log", e);
+			Log.e(TAG, "Error inserting call log", e);
 		}
 	}
 
