@@ -92,13 +92,13 @@ public class ContactsManagerImpl implements ContactsManager {
 							try {
 								// Read by column name. If this fails or the value is empty, the
 								// international form computed below is used.
-								normalizedNumber = phoneCursor.getString(phoneCursor.getColumnIndex("data4"));
+								normalizedNumber = phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NORMALIZED_NUMBER));
 							} catch (Exception e2) {
 							}
 							if (normalizedNumber == null || normalizedNumber.length() == 0) {
 								normalizedNumber = Utils.getInternationalNumber(context, phoneNumber);
 							}
-							int type = phoneCursor.getInt(phoneCursor.getColumnIndex("data2"));
+							int type = phoneCursor.getInt(phoneCursor.getColumnIndex(Phone.TYPE));
 
 							ContactDetails contact = new ContactDetails();
 							contact.setId(contactId);
@@ -152,8 +152,7 @@ public class ContactsManagerImpl implements ContactsManager {
 			return EMPTY;
 		}
 		Uri uri = ContentUris.withAppendedId(Contacts.CONTENT_URI, Long.parseLong(contact.getId()));
-		InputStream input = null;
-		input = Contacts.openContactPhotoInputStream(context.getContentResolver(), uri);
+		InputStream input = Contacts.openContactPhotoInputStream(context.getContentResolver(), uri);
 		if (input == null) {
 			return null;
 		}
