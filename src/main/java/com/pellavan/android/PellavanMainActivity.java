@@ -13,7 +13,7 @@ import com.google.android.gcm.GCMRegistrar;
 import com.pellavan.android.lite.R;
 
 /**
- * The main screen: whether remote access and Facebook are on, and the menu's jobs.
+ * The main screen: whether remote access and Facebook are on, and the menu's actions.
  */
 public class PellavanMainActivity extends SherlockActivity {
 	protected final boolean pro;
